@@ -195,7 +195,7 @@ public class UnityPlayerActivity extends Activity
 	 */
 	public void gamePause( int type , String level ){
 		switch ( type ){
-			case 0:
+			case GAME_PAUSE:
 				sdk.onEvent( "pause" , level );
 				if( pause_count >= 0 ){
 					if( showFullAd() )
@@ -206,7 +206,7 @@ public class UnityPlayerActivity extends Activity
 					pause_count++;
 				}
 				break;
-			case 1:
+			case GAME_PASS:
 				sdk.onEvent( "pass_level" , level );
 				if( pass_count >= 0 ){
 					if( showFullAd() )
@@ -217,7 +217,7 @@ public class UnityPlayerActivity extends Activity
 					pass_count++;
 				}
 				break;
-			case 2:
+			case GAME_FAIL:
 				sdk.onEvent( "fail_level" , level );
 				if( fail_count >= 0 ) {
 					if( showFullAd() )
