@@ -29,7 +29,7 @@ public class UnityPlayerActivity extends Activity
 	public static final int GAME_PASS = 1;
 	public static final int GAME_PAUSE = 0;
 
-	RelativeLayout layout;
+	RelativeLayout adLayout;
 	protected UnityPlayer mUnityPlayer;
 	VivoAds sdk;
 	ImageView bgView;
@@ -55,10 +55,10 @@ public class UnityPlayerActivity extends Activity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SHOW_AD:
-					layout.setVisibility(View.VISIBLE);
+					adLayout.setVisibility(View.VISIBLE);
 					break;
 				case HIDE_AD:
-					layout.setVisibility(View.GONE);
+					adLayout.setVisibility(View.GONE);
 					break;
 				default:
 					break;
@@ -72,26 +72,26 @@ public class UnityPlayerActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		RelativeLayout splash = new RelativeLayout(this);
-		setContentView(splash);
+		RelativeLayout rootLayout = new RelativeLayout(this);
+		setContentView(rootLayout);
 		// Create Unity view and put it in the relative layout
 		mUnityPlayer = new UnityPlayer(this);
-		splash.addView(mUnityPlayer);
+		rootLayout.addView(mUnityPlayer);
 
 		// Create Ad view and put it in the relative layout
-		layout = new RelativeLayout(this);
+		adLayout = new RelativeLayout(this);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Added after the Unity view, so the ad layer draws above it.
-		splash.addView(layout, params);
+		rootLayout.addView(adLayout, params);
 
 		mUnityPlayer.requestFocus();
 		addSplashView();
 
 		// This relies on MyApplication.onCreate having already set application.
 		sdk = MyApplication.application.sdk;
-		sdk.init(this, layout);
+		sdk.init(this, adLayout);
 
 	}
 
@@ -103,10 +103,10 @@ public class UnityPlayerActivity extends Activity
 
 			UnityPlayer.currentActivity.getResources();
 
-			RelativeLayout.LayoutParams wrapLayout = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams splashParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-			mUnityPlayer.addView(bgView, wrapLayout);
+			mUnityPlayer.addView(bgView, splashParams);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -61,11 +61,11 @@ public class UnityPlayerActivityTest
 		assertEquals(UnityPlayerActivity.class.getName(), VivoAds.TARGET_ACTIVITY);
 		ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertSame(activity.mUnityPlayer, content.getChildAt(0));
-		assertSame(activity.layout, content.getChildAt(1));
+		assertSame(activity.adLayout, content.getChildAt(1));
 		assertSame(activity.bgView, activity.mUnityPlayer.getChildAt(0));
 		assertEquals(R.drawable.unity_loading, shadowOf(activity.bgView.getDrawable()).getCreatedFromResId());
 		assertTrue(logs("VivoAds").contains("init " + UnityPlayerActivity.class.getName()));
-		assertEquals(1, activity.layout.getChildCount());
+		assertEquals(1, activity.adLayout.getChildCount());
 	}
 
 	@Test
@@ -95,18 +95,18 @@ public class UnityPlayerActivityTest
 		Thread other = new Thread(activity::hideBanner);
 		other.start();
 		other.join();
-		assertEquals(View.VISIBLE, activity.layout.getVisibility());
+		assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
 		shadowOf(getMainLooper()).idle();
-		assertEquals(View.GONE, activity.layout.getVisibility());
+		assertEquals(View.GONE, activity.adLayout.getVisibility());
 		activity.showBanner();
 		shadowOf(getMainLooper()).idle();
-		assertEquals(View.VISIBLE, activity.layout.getVisibility());
+		assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
 	}
 
 	@Test
 	public void setBannerBottomMovesTheBanner()
 	{
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.layout.getChildAt(0).getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.adLayout.getChildAt(0).getLayoutParams();
 		activity.setBannerBottom(false);
 		assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_TOP));
 		activity.setBannerBottom(true);
