@@ -101,8 +101,6 @@ public class UnityPlayerActivity extends Activity
 			bgView.setImageResource(R.drawable.unity_loading);
 			bgView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			UnityPlayer.currentActivity.getResources();
-
 			RelativeLayout.LayoutParams splashParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
